@@ -4,8 +4,7 @@ import com.gamingmesh.jobs.Jobs;
 import com.gmail.nossr50.mcMMO;
 import com.sk89q.worldguard.WorldGuard;
 
-import eu.ralvaren.metrics.Metrics;
-import eu.ralvaren.rheasycrops.api.WorldGuardStuff;
+import eu.ralvaren.rheasycrops.api.worldguard.WorldGuardStuff;
 import eu.ralvaren.rheasycrops.cmds.ReplaceCommand;
 import eu.ralvaren.rheasycrops.listeners.CropDestroyListener;
 import eu.ralvaren.rheasycrops.listeners.CropListener;
@@ -15,6 +14,7 @@ import me.ryanhamshire.GriefPrevention.GriefPrevention;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredServiceProvider;

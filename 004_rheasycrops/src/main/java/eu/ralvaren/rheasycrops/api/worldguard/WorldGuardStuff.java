@@ -1,4 +1,4 @@
-package eu.ralvaren.RHEasyCrops.api;
+package eu.ralvaren.rheasycrops.api.worldguard;
 
 import com.sk89q.worldguard.LocalPlayer;
 import com.sk89q.worldguard.WorldGuard;
@@ -11,7 +11,7 @@ import com.sk89q.worldguard.protection.flags.registry.FlagRegistry;
 import com.sk89q.worldguard.protection.regions.RegionContainer;
 import com.sk89q.worldguard.protection.regions.RegionQuery;
 
-import eu.ralvaren.RHEasyCrops.main.Main;
+import eu.ralvaren.rheasycrops.main.Main;
 
 import org.bukkit.ChatColor;
 import org.bukkit.block.Block;
@@ -56,7 +56,7 @@ public class WorldGuardStuff {
         // False when the regions here deny easy-crops to this player. The player is told and the
         // caller should stop.
         if(!set.testState(localPlayer, CROP_REPLACE_FLAG)){
-            event.getPlayer().sendMessage(Main.PREFIX  + ChatColor.RED + ChatColor.BOLD + "Hey! " + ChatColor.RESET + ChatColor.GRAY + "Sorry, but you can't use that here!");
+            event.getPlayer().sendMessage(Main.prefix  + ChatColor.RED + ChatColor.BOLD + "Hey! " + ChatColor.RESET + ChatColor.GRAY + "Sorry, but you can't use that here!");
             return false;
         }
         return true;

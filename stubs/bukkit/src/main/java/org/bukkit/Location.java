@@ -1,0 +1,62 @@
+// Stand-in for the Bukkit API (see README): only the members RHEasyCrops, its stand-ins and bStats call.
+package org.bukkit;
+
+/** A point in a world; add changes this location and returns it. */
+public class Location {
+
+    private final World world;
+    private double x;
+    private double y;
+    private double z;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public int getBlockX() {
+        return (int) Math.floor(x);
+    }
+
+    public int getBlockY() {
+        return (int) Math.floor(y);
+    }
+
+    public int getBlockZ() {
+        return (int) Math.floor(z);
+    }
+
+    public Location add(double x, double y, double z) {
+        this.x += x;
+        this.y += y;
+        this.z += z;
+        return this;
+    }
+
+    public Chunk getChunk() {
+        return new Chunk(world, getBlockX() >> 4, getBlockZ() >> 4);
+    }
+
+    @Override
+    public String toString() {
+        return x + "," + y + "," + z;
+    }
+}

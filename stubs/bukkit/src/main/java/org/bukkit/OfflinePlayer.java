@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (see README): only the members RHEasyCrops, its stand-ins and bStats call.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+
+    String getName();
+
+    UUID getUniqueId();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (see README): only the members RHEasyCrops, its stand-ins and bStats call.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+
+    String getName();
+}

@@ -348,7 +348,7 @@ public class CropListener implements Listener {
                         if (invItem.getType() == Material.WHEAT_SEEDS) {
                             int amount = invItem.getAmount();
 
-                            if (amount > 1) {
+                            if (amount >= 1) {
                                 invItem.setAmount(amount - 1);
                                 break;
                             }
@@ -380,7 +380,7 @@ public class CropListener implements Listener {
                         if (invItem.getType() == Material.CARROT) {
                             int amount = invItem.getAmount();
 
-                            if (amount > 1) {
+                            if (amount >= 1) {
                                 invItem.setAmount(amount - 1);
                                 break;
                             }
@@ -412,7 +412,7 @@ public class CropListener implements Listener {
                         if (invItem.getType() == Material.POTATO) {
                             int amount = invItem.getAmount();
 
-                            if (amount > 1) {
+                            if (amount >= 1) {
                                 invItem.setAmount(amount - 1);
                                 break;
                             }
@@ -444,7 +444,7 @@ public class CropListener implements Listener {
                         if (invItem.getType() == Material.BEETROOT_SEEDS) {
                             int amount = invItem.getAmount();
 
-                            if (amount > 1) {
+                            if (amount >= 1) {
                                 invItem.setAmount(amount - 1);
                                 break;
                             }
@@ -477,7 +477,7 @@ public class CropListener implements Listener {
                         if (invItem.getType() == Material.NETHER_WART) {
                             int amount = invItem.getAmount();
 
-                            if (amount > 1) {
+                            if (amount >= 1) {
                                 invItem.setAmount(amount - 1);
                                 break;
                             }

@@ -389,7 +389,7 @@ public class StandInServer implements Server {
     private static final class ServerClasses extends ClassLoader {
 
         private static final List<String> SHARED = List.of("org.bukkit.", "standin.", "net.md_5.bungee.",
-                "org.yaml.snakeyaml.", "com.google.gson.");
+                "org.yaml.snakeyaml.", "com.google.gson.", "com.google.common.");
         private final ClassLoader server;
 
         ServerClasses(ClassLoader server) {

@@ -5,45 +5,23 @@ import org.bukkit.Material;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.block.data.BlockData;
 
-/** Block data of a material; crops (maximum age 0 or more) get an age. */
-public class StandInBlockData implements Ageable {
+/** Block data of a material; crops get the Ageable kind. */
+public class StandInBlockData implements BlockData {
 
     private final Material material;
-    private final int maximumAge;
-    private int age;
 
-    public StandInBlockData(Material material, int maximumAge) {
+    private StandInBlockData(Material material) {
         this.material = material;
-        this.maximumAge = maximumAge;
     }
 
-    /** Plain data for blocks without an age, crop data for the rest. */
+    /** Plain data for blocks without an age (maximum age below 0), crop data at age 0 for the rest. */
     public static BlockData of(Material material, int maximumAge) {
-        StandInBlockData data = new StandInBlockData(material, maximumAge);
-        return maximumAge < 0 ? new Plain(data) : data;
+        return maximumAge < 0 ? new StandInBlockData(material) : new Aged(material, maximumAge);
     }
 
     @Override
     public Material getMaterial() {
         return material;
-    }
-
-    @Override
-    public int getAge() {
-        return age;
-    }
-
-    @Override
-    public void setAge(int age) {
-        if (age < 0 || age > maximumAge) {
-            throw new IllegalArgumentException("age must be between 0 and " + maximumAge);
-        }
-        this.age = age;
-    }
-
-    @Override
-    public int getMaximumAge() {
-        return maximumAge;
     }
 
     @Override
@@ -57,25 +35,46 @@ public class StandInBlockData implements Ageable {
 
     @Override
     public String toString() {
-        return maximumAge < 0 ? material.toString() : material + "[age=" + age + "]";
+        return material.toString();
     }
 
-    /** Data of a block that does not grow. */
-    private record Plain(StandInBlockData data) implements BlockData {
+    /** Data of a block that grows. */
+    private static final class Aged extends StandInBlockData implements Ageable {
 
-        @Override
-        public Material getMaterial() {
-            return data.material;
+        private final int maximumAge;
+        private int age;
+
+        Aged(Material material, int maximumAge) {
+            super(material);
+            this.maximumAge = maximumAge;
         }
 
         @Override
-        public BlockData clone() {
-            return this;
+        public int getAge() {
+            return age;
+        }
+
+        @Override
+        public void setAge(int age) {
+            if (age < 0 || age > maximumAge) {
+                throw new IllegalArgumentException("age must be between 0 and " + maximumAge);
+            }
+            this.age = age;
+        }
+
+        @Override
+        public int getMaximumAge() {
+            return maximumAge;
+        }
+
+        @Override
+        public Aged clone() {
+            return (Aged) super.clone();
         }
 
         @Override
         public String toString() {
-            return data.toString();
+            return super.toString() + "[age=" + age + "]";
         }
     }
 }

@@ -141,7 +141,7 @@ public class StandInServer implements Server {
             List<String> aliasList = aliases instanceof List<?> l ? l.stream().map(String::valueOf).toList()
                     : List.of(String.valueOf(aliases));
             PluginCommand command = new PluginCommand(name, String.valueOf(s.getOrDefault("usage", "/<command>")),
-                    aliasList, plugin);
+                    plugin);
             commands.putIfAbsent(name.toLowerCase(Locale.ROOT), command);
             aliasList.forEach(alias -> commands.putIfAbsent(alias.toLowerCase(Locale.ROOT), command));
         });

@@ -1,19 +1,15 @@
 // Stand-in for the Bukkit API (see README): only the members RHEasyCrops, its stand-ins and bStats call.
 package org.bukkit.command;
 
-import java.util.List;
-
-/** A command with its aliases and usage text. */
+/** A command with its usage text. */
 public abstract class Command {
 
     private final String name;
     private final String usage;
-    private final List<String> aliases;
 
-    protected Command(String name, String usage, List<String> aliases) {
+    protected Command(String name, String usage) {
         this.name = name;
         this.usage = usage;
-        this.aliases = aliases;
     }
 
     public String getName() {
@@ -22,9 +18,5 @@ public abstract class Command {
 
     public String getUsage() {
         return usage;
-    }
-
-    public List<String> getAliases() {
-        return aliases;
     }
 }

@@ -11,8 +11,8 @@ public class PluginCommand extends Command {
     private final JavaPlugin plugin;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String usage, List<String> aliases, JavaPlugin plugin) {
-        super(name, usage, aliases);
+    public PluginCommand(String name, String usage, JavaPlugin plugin) {
+        super(name, usage);
         this.plugin = plugin;
         this.executor = plugin;
     }

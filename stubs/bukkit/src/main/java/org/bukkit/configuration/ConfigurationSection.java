@@ -50,10 +50,6 @@ public class ConfigurationSection {
         return getOwn(path) != null;
     }
 
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
     public void addDefault(String path, Object value) {
         if (defaults == null) {
             defaults = new ConfigurationSection();
@@ -65,15 +61,9 @@ public class ConfigurationSection {
         this.defaults = defaults;
     }
 
+    /** The keys set directly in this section (deep is not needed by any caller). */
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        values.forEach((key, value) -> {
-            keys.add(key);
-            if (deep && value instanceof ConfigurationSection child) {
-                child.getKeys(true).forEach(k -> keys.add(key + "." + k));
-            }
-        });
-        return keys;
+        return new LinkedHashSet<>(values.keySet());
     }
 
     public ConfigurationSection getConfigurationSection(String path) {

@@ -2,6 +2,7 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.yaml.snakeyaml.Yaml;
@@ -30,7 +31,7 @@ public class PluginDescriptionFile {
     /** The plug-ins named under depend and softdepend. */
     @SuppressWarnings("unchecked")
     public List<String> getDependencies() {
-        List<String> all = new java.util.ArrayList<>();
+        List<String> all = new ArrayList<>();
         all.addAll((List<String>) yaml.getOrDefault("depend", List.of()));
         all.addAll((List<String>) yaml.getOrDefault("softdepend", List.of()));
         return all;

@@ -7,8 +7,4 @@ public record RegisteredServiceProvider<T>(Class<T> service, T provider, Plugin 
     public T getProvider() {
         return provider;
     }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
 }

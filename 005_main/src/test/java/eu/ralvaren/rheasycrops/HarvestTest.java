@@ -54,8 +54,8 @@ class HarvestTest {
             server.run("setblock 0 1 0 WHEAT 7", "hold Steve main IRON_SHOVEL");
             assertTrue(server.harvest("Steve").contains(LEFT));
             server.run("hold Steve main IRON_HOE");
-            assertTrue(server.run("left Steve 0 1 0", "block 0 1 0").contains(LEFT));
-            server.run("hold Bob main IRON_HOE");
+            assertTrue(server.run("left Steve 0 1 0", "tick", "block 0 1 0").contains("0,1,0 AIR"));
+            server.run("setblock 0 1 0 WHEAT 7", "hold Bob main IRON_HOE");
             assertTrue(server.harvest("Bob").contains(LEFT));
             server.run("setblock 0 1 0 STONE");
             assertEquals("0,1,0 STONE\n", server.harvest("Steve"));
@@ -79,7 +79,7 @@ class HarvestTest {
             server.run(FIELD);
             server.run("give Steve WHEAT_SEEDS 2");
             assertTrue(server.harvest("Steve").contains(LEFT));
-            assertTrue(server.run("left Steve 0 1 0", "block 0 1 0").contains(LEFT));
+            assertTrue(server.run("left Steve 0 1 0", "block 0 1 0").contains("0,1,0 AIR"));
             String out = server.run("tick", "block 0 1 0", "drops");
             assertTrue(out.contains(HARVESTED), out);
             assertTrue(out.contains("dropped ItemStack{WHEAT x 1}"), out);

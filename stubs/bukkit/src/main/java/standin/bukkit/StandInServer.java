@@ -193,7 +193,8 @@ public class StandInServer implements Server {
                         a.length > 3 ? Integer.parseInt(a[3]) : 1));
                 case "setblock" -> setBlock(block(a, 1), material(a[4]), a.length > 5 ? Integer.parseInt(a[5]) : 0);
                 case "block" -> console.sendMessage(block(a, 1).toString());
-                case "right", "left", "step" -> interact(player(a[1]), a[0].toLowerCase(Locale.ROOT), block(a, 2));
+                case "right", "left", "step" -> interact(player(a[1]), a[0].toLowerCase(Locale.ROOT), block(a, 2),
+                        a.length > 5 && a[5].equalsIgnoreCase("off"));
                 case "tick" -> tick();
                 case "drops" -> {
                     world.getDroppedItems().forEach(item -> console.sendMessage("dropped " + item));
@@ -267,19 +268,25 @@ public class StandInServer implements Server {
         }
     }
 
-    /** A click with the main hand, or a step on the block; stepping tramples farmland unless cancelled. */
-    private void interact(Player player, String how, Block block) {
+    /**
+     * A click with the main hand (or the off hand), or a step on the block, unless cancelled: a left
+     * click breaks a crop at once, as a player's does, and stepping tramples farmland.
+     */
+    private void interact(Player player, String how, Block block, boolean offHand) {
         Action action = switch (how) {
             case "right" -> Action.RIGHT_CLICK_BLOCK;
             case "left" -> Action.LEFT_CLICK_BLOCK;
             default -> Action.PHYSICAL;
         };
-        ItemStack hand = player.getInventory().getItemInMainHand();
+        ItemStack hand = offHand ? player.getInventory().getItemInOffHand() : player.getInventory().getItemInMainHand();
         PlayerInteractEvent event = new PlayerInteractEvent(player, action,
                 action == Action.PHYSICAL || hand.getType() == Material.AIR ? null : hand, block);
         pluginManager.callEvent(event);
         if (event.isCancelled()) {
             console.sendMessage("(" + event.getEventName() + " cancelled)");
+        } else if (action == Action.LEFT_CLICK_BLOCK && block.getBlockData() instanceof Ageable) {
+            block.breakNaturally(event.getItem());
+            console.sendMessage(player.getName() + " broke the crop at " + block.getLocation());
         } else if (action == Action.PHYSICAL && block.getType() == Material.FARMLAND) {
             world.getBlockAt(block.getX(), block.getY() + 1, block.getZ()).breakNaturally(null);
             block.setType(Material.DIRT);

@@ -44,6 +44,9 @@ class IntegrationTest {
                         "perm Dana RHEasyCrops.bypassclaims", "setblock 0 1 0 WHEAT 7");
                 assertTrue(server.harvest(player).contains(HARVESTED), player);
             }
+            // outside any claim anyone may harvest
+            server.run("setblock 9 1 9 WHEAT 7");
+            assertTrue(server.run("right Steve 9 1 9", "block 9 1 9").contains("9,1,9 WHEAT[age=0]"));
         }
     }
 

@@ -118,7 +118,7 @@ public class CropListener implements Listener
 		
 		Player player = e.getPlayer();
 		// This is always the main-hand item, while i below is the item of the hand that fired the
-		// event; the level and name filters read handItem.
+		// event; the filters read i.
 		ItemStack handItem = player.getInventory().getItemInMainHand();
 		Block b = e.getClickedBlock();
 		if (!e.getPlayer().hasPermission("RHEasyCrops.use")) {
@@ -159,7 +159,7 @@ public class CropListener implements Listener
 
 		String enchName = Main.getPlugin().getConfig().getString("custom-data.filters.use-enchantment.name");
 		// Enchantments are comma-separated, each optionally followed by ":" and more text; only
-		// the part before ":" is used as a minecraft key. E.g. "unbreaking:3,efficiency" checks
+		// the part before ":", trimmed, is used as a minecraft key. E.g. "unbreaking:3,efficiency" checks
 		// unbreaking and efficiency.
 		String[] enchants = enchName.split(",");
 		// One level applies to every listed enchantment.
@@ -173,10 +173,10 @@ public class CropListener implements Listener
 					// an absent enchantment counts as level 0.
 					for (String enchant : enchants) {
 					            
-						String name = enchant.split(":")[0];
+						String name = enchant.split(":")[0].trim();
 						Enchantment enchantment = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(name));
 						
-						if (handItem.getEnchantmentLevel(enchantment) != level) {
+						if (i.getEnchantmentLevel(enchantment) != level) {
 
 							if (Main.getPlugin().getConfig().getBoolean("debug-mode")) {
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', "§4[§cDEBUG§4] §7enchantment level §cdoes not §7match"));
@@ -201,7 +201,7 @@ public class CropListener implements Listener
 				// force-level is on.
 				for (String enchant : enchants) {
 					            
-					String name = enchant.split(":")[0];
+					String name = enchant.split(":")[0].trim();
 					Enchantment enchantment = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(name));
 					
 					if (!i.getItemMeta().hasEnchant(enchantment)) {
@@ -228,7 +228,7 @@ public class CropListener implements Listener
 			if (Main.getPlugin().getConfig().getBoolean("custom-data.filters.use-custom-name.enabled")) {
 
 				
-				if (!(handItem.getItemMeta().getDisplayName().contains(convertedIN))) {
+				if (!(i.getItemMeta().getDisplayName().contains(convertedIN))) {
 
 					if (Main.getPlugin().getConfig().getBoolean("debug-mode")) {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', "§4[§cDEBUG§4] §7item name §cdoes not §7match"));
@@ -284,10 +284,11 @@ public class CropListener implements Listener
 			inst.dataStore.getClaims();
 			// Claim at the clicked block
 			Claim claim = inst.dataStore.getClaimAt(e.getClickedBlock().getLocation(), false, null);
-			long claimID = claim.getID();
+			// Land outside any claim counts as the player's own; -1 is no claim's ID.
+			long claimID = claim == null ? -1 : claim.getID();
 			
 			DataStore datastore = GriefPrevention.instance.dataStore;
-			String owner = datastore.getClaim(claimID).getOwnerName();
+			String owner = claim == null ? player.getName() : datastore.getClaim(claimID).getOwnerName();
 
 			// The owner is matched by player name; anyone else needs explicit Edit permission in
 			// the claim or RHEasyCrops.bypassclaims to harvest.
@@ -360,6 +361,8 @@ public class CropListener implements Listener
 					// %owner% is replaced with the claim owner's name before colour formatting.
 					player.sendMessage(HexColor.format(Main.getPlugin().getConfig().getString("no-access-msg").replace("%owner%", owner)));
 					player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1, 0.6f);
+					// No harvest, so no mcMMO XP below either.
+					return;
 
 				}
 				

@@ -50,7 +50,10 @@ public final class Main extends JavaPlugin
 		// config check below.
 		plugin = this;
 		
-		Bukkit.getPluginManager().getPlugin("mcMMO");
+		// The cast runs only when mcMMO is there, as its classes are missing otherwise.
+		if (Bukkit.getPluginManager().getPlugin("mcMMO") != null) {
+			MCMMO_PLUGIN = (mcMMO) Bukkit.getPluginManager().getPlugin("mcMMO");
+		}
 		Bukkit.getPluginManager().getPlugin("WorldGuard");
 
 		PluginManager pm = Bukkit.getPluginManager();

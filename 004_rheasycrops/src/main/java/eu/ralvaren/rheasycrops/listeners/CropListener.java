@@ -9,6 +9,7 @@ import eu.ralvaren.rheasycrops.utils.HexColor;
 import java.util.Objects;
 import java.util.Random;
 
+import me.ryanhamshire.GriefPrevention.Claim;
 import me.ryanhamshire.GriefPrevention.ClaimPermission;
 import me.ryanhamshire.GriefPrevention.DataStore;
 import me.ryanhamshire.GriefPrevention.GriefPrevention;
@@ -229,10 +230,12 @@ public class CropListener implements Listener {
 
             inst.dataStore.getClaims();
 
-            long claimID = inst.dataStore.getClaimAt(Objects.requireNonNull(e.getClickedBlock()).getLocation(), false, null).getID();
+            Claim claim = inst.dataStore.getClaimAt(Objects.requireNonNull(e.getClickedBlock()).getLocation(), false, null);
+            // Land outside any claim counts as the player's own; -1 is no claim's ID.
+            long claimID = claim == null ? -1 : claim.getID();
 
             DataStore datastore = GriefPrevention.instance.dataStore;
-            String owner = datastore.getClaim(claimID).getOwnerName();
+            String owner = claim == null ? player.getName() : datastore.getClaim(claimID).getOwnerName();
 
             if (datastore.getClaim(claimID) == null && claimID == 0) {
                 e.getPlayer().sendMessage("NULL");

@@ -51,6 +51,17 @@ class DurabilityTest {
     }
 
     @Test
+    void customNetheriteToolsWear() throws Exception {
+        try (StandIn server = new StandIn(folder, "", "hoe-uses-durability", true,
+                "custom-data.filters.use-custom-item.enabled", true, "custom-data.filters.use-custom-item.material", "NETHERITE_HOE")) {
+            server.run(FIELD);
+            server.run("hold Steve main NETHERITE_HOE");
+            assertTrue(server.harvest("Steve").contains(HARVESTED));
+            assertTrue(server.run("inv Steve").contains("main hand: ItemStack{NETHERITE_HOE x 1, damage 1}"));
+        }
+    }
+
+    @Test
     void unbreakingWearsOneHarvestInLevelPlusOne() throws Exception {
         try (StandIn server = new StandIn(folder, "", "hoe-uses-durability", true)) {
             server.run(FIELD);

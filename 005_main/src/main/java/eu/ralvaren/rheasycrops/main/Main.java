@@ -77,9 +77,14 @@ public final class Main extends JavaPlugin {
         // getPlugin.
         plugin = this;
 
-        Bukkit.getPluginManager().getPlugin("mcMMO");
+        // The casts run only when the plug-in is there, as its classes are missing otherwise.
+        if (Bukkit.getPluginManager().getPlugin("mcMMO") != null) {
+            MCMMO_PLUGIN = (mcMMO) Bukkit.getPluginManager().getPlugin("mcMMO");
+        }
         Bukkit.getPluginManager().getPlugin("WorldGuard");
-        Bukkit.getPluginManager().getPlugin("GriefPrevention");
+        if (Bukkit.getPluginManager().getPlugin("GriefPrevention") != null) {
+            GRIEF_PREVENTION_PLUGIN = (GriefPrevention) Bukkit.getPluginManager().getPlugin("GriefPrevention");
+        }
         Bukkit.getPluginManager().getPlugin("Jobs");
 
         loadListener(Bukkit.getPluginManager());

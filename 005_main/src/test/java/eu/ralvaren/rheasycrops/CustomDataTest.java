@@ -68,6 +68,25 @@ class CustomDataTest {
     }
 
     @Test
+    void filtersReadTheToolOfTheHandThatClicked() throws Exception {
+        for (String plugins : new String[] {"", "Jobs Vault"}) {
+            try (StandIn server = new StandIn(folder.resolve(plugins.isEmpty() ? "alone" : "jobs"), plugins,
+                    "custom-data.enabled", true, FILTERS + "use-custom-name.enabled", true,
+                    FILTERS + "use-enchantment.enabled", true, FILTERS + "use-enchantment.force-level", true,
+                    FILTERS + "use-enchantment.level", 3)) {
+                server.run(FIELD);
+                server.run("hold Steve main STICK ench=unbreaking:3 name=&bMagic Hoe",
+                        "hold Steve off IRON_HOE ench=unbreaking:2 name=&bMagic Hoe");
+                assertTrue(server.run("right Steve 0 1 0 off", "block 0 1 0").contains(LEFT), plugins);
+                server.run("hold Steve off IRON_HOE ench=unbreaking:3");
+                assertTrue(server.run("right Steve 0 1 0 off", "block 0 1 0").contains(LEFT), plugins);
+                server.run("hold Steve main AIR", "hold Steve off IRON_HOE ench=unbreaking:3 name=&bMagic Hoe");
+                assertTrue(server.run("right Steve 0 1 0 off", "block 0 1 0").contains(HARVESTED), plugins);
+            }
+        }
+    }
+
+    @Test
     void filtersAreOffWhileCustomDataIsOff() throws Exception {
         try (StandIn server = new StandIn(folder, "", "custom-data.enabled", false,
                 FILTERS + "use-enchantment.enabled", true, FILTERS + "use-custom-name.enabled", true)) {

@@ -74,15 +74,22 @@ class HarvestTest {
     }
 
     @Test
-    void leftClickModeWithSeedlingsReplantsOnTheNextTick() throws Exception {
-        try (StandIn server = new StandIn(folder, "", "left-click-mode", true, "seedlings-mode", true)) {
-            server.run(FIELD);
-            server.run("give Steve WHEAT_SEEDS 2");
-            assertTrue(server.harvest("Steve").contains(LEFT));
-            assertTrue(server.run("left Steve 0 1 0", "block 0 1 0").contains("0,1,0 AIR"));
-            String out = server.run("tick", "block 0 1 0", "drops");
-            assertTrue(out.contains(HARVESTED), out);
-            assertTrue(out.contains("dropped ItemStack{WHEAT x 1}"), out);
+    void leftClickModeReplantsOnTheNextTickAfterTheCropBreaks() throws Exception {
+        // with and without seedlings mode, with the listener used beside Jobs, and with a
+        // GriefPrevention check on unclaimed land
+        Object[][] runs = {{"", "seedlings-mode", true}, {"", "seedlings-mode", false},
+            {"Jobs Vault", "use-JobsReborn", true}, {"GriefPrevention", "use-GriefPrevention", true}};
+        for (int i = 0; i < runs.length; i++) {
+            try (StandIn server = new StandIn(folder.resolve("run" + i), (String) runs[i][0],
+                    "left-click-mode", true, runs[i][1], runs[i][2])) {
+                server.run(FIELD);
+                server.run("give Steve WHEAT_SEEDS 2");
+                assertTrue(server.harvest("Steve").contains(LEFT));
+                assertTrue(server.run("left Steve 0 1 0", "block 0 1 0").contains("0,1,0 AIR"));
+                String out = server.run("tick", "block 0 1 0", "drops");
+                assertTrue(out.contains(HARVESTED), i + ": " + out);
+                assertTrue(out.contains("dropped ItemStack{WHEAT x 1}"), out);
+            }
         }
     }
 }

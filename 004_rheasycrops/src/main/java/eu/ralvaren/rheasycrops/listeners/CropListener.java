@@ -77,8 +77,8 @@ public class CropListener implements Listener {
             return;
         }
 
-        // i is the item the event reports, while handItem is always the main-hand item. The
-        // force-level and name checks read handItem; the other checks and the harvest use i.
+        // i is the item of the hand that clicked, while handItem is always the main-hand item. The
+        // checks and the harvest use i.
         ItemStack i = e.getItem();
         // Fails early if the configured custom material is not a valid material name
         new ItemStack(Material.valueOf(Objects.requireNonNull(cfg.getString("custom-data.filters.use-custom-item.material")).toUpperCase()));
@@ -111,8 +111,8 @@ public class CropListener implements Listener {
 
         // The setting is a comma-separated list, and each entry contributes only its text before
         // the first colon as a minecraft-namespace key. For example, "efficiency:3,unbreaking"
-        // yields efficiency and unbreaking. Entries are not trimmed, and one shared level applies
-        // to all of them.
+        // yields efficiency and unbreaking. Entries are trimmed, and one shared level applies to
+        // all of them.
         String[] enchants = Objects.requireNonNull(cfg.getString("custom-data.filters.use-enchantment.name")).split(",");
         int level = cfg.getInt("custom-data.filters.use-enchantment.level");
 
@@ -122,15 +122,15 @@ public class CropListener implements Listener {
 
             if (cfg.getBoolean("custom-data.filters.use-enchantment.enabled")) {
 
-                // With force-level, every listed enchantment on the main-hand item must be at
+                // With force-level, every listed enchantment on the item must be at
                 // exactly the configured level. The first mismatch ends the handler.
                 if (cfg.getBoolean("custom-data.filters.use-enchantment.force-level")) {
                     for (String enchant : enchants) {
-                        String name = enchant.split(":")[0];
+                        String name = enchant.split(":")[0].trim();
                         Enchantment enchantment = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(name));
 
                         assert enchantment != null;
-                        if (handItem.getEnchantmentLevel(enchantment) != level) {
+                        if (i.getEnchantmentLevel(enchantment) != level) {
 
                             if (cfg.getBoolean("debug-mode")) {
                                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7enchantment level &cdoes not &7match"));
@@ -152,7 +152,7 @@ public class CropListener implements Listener {
                 // Every listed enchantment must be present, not just one of them. The first
                 // missing one ends the handler.
                 for (String enchant : enchants) {
-                    String name = enchant.split(":")[0];
+                    String name = enchant.split(":")[0].trim();
                     Enchantment enchantment = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(name));
 
                     assert enchantment != null;
@@ -178,7 +178,7 @@ public class CropListener implements Listener {
             // The name check is a substring test, so a display name with extra text around the
             // configured name still passes.
             if (cfg.getBoolean("custom-data.filters.use-custom-name.enabled")) {
-                if (!Objects.requireNonNull(handItem.getItemMeta()).getDisplayName().contains(convertedIN)) {
+                if (!Objects.requireNonNull(i.getItemMeta()).getDisplayName().contains(convertedIN)) {
 
                     if (cfg.getBoolean("debug-mode")) {
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7item name &cdoes not &7match"));
@@ -252,11 +252,20 @@ public class CropListener implements Listener {
                 world.spawnParticle(Particle.BLOCK_DUST, b.getLocation().add(0.5, 0.5, 0.5), 256, 0.1, 0.1, 0.1, 0.8, b.getType().createBlockData());
 
                 // Drops are computed with the used tool. setType then places a new block of the
-                // saved crop in its default state.
-                b.breakNaturally(i);
-                b.setType(m);
+                // saved crop in its default state. In left-click mode this waits for the next tick,
+                // after the server's own break of the clicked crop.
+                if (cfg.getBoolean("left-click-mode")) {
+                    Bukkit.getScheduler().runTask(Main.plugin, () -> {
+                        b.breakNaturally(i);
+                        b.setType(m);
+                        data.setAge(0);
+                    });
+                } else {
+                    b.breakNaturally(i);
+                    b.setType(m);
 
-                data.setAge(0);
+                    data.setAge(0);
+                }
 
                 // Players in creative mode never lose durability.
                 if (cfg.getBoolean("hoe-uses-durability") && !e.getPlayer().getGameMode().equals(GameMode.CREATIVE)) {
@@ -603,11 +612,20 @@ public class CropListener implements Listener {
 
             } else {
 
-                // Without seedlings mode, replanting costs nothing.
-                b.breakNaturally(i);
-                b.setType(m);
+                // Without seedlings mode, replanting costs nothing. In left-click mode it waits for
+                // the next tick, after the server's own break of the clicked crop.
+                if (cfg.getBoolean("left-click-mode")) {
+                    Bukkit.getScheduler().runTask(Main.plugin, () -> {
+                        b.breakNaturally(i);
+                        b.setType(m);
+                        data.setAge(0);
+                    });
+                } else {
+                    b.breakNaturally(i);
+                    b.setType(m);
 
-                data.setAge(0);
+                    data.setAge(0);
+                }
 
                 World world = b.getWorld();
                 world.playSound(b.getLocation(), Sound.BLOCK_GRASS_BREAK, SoundCategory.BLOCKS, 0.35f, 1.2f);

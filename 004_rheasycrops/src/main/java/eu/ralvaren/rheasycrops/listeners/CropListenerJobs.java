@@ -73,8 +73,8 @@ public class CropListenerJobs implements Listener {
         // Holding item check
         if (e.getItem() == null) { return; }
         // PlayerInteractEvent can fire once per hand, so item is the stack of the hand this event
-        // is for, while i is always the main-hand stack; the enchantment-level and custom-name
-        // filters read i, and the tool, enchantment-presence and durability logic read item.
+        // is for, while i is always the main-hand stack; the filters and the durability logic read
+        // item.
         ItemStack item = e.getItem();
 
         // Create filter
@@ -105,7 +105,7 @@ public class CropListenerJobs implements Listener {
 
             // Get enchantment list from config and prepare enchantment level
             String ench_list = (Objects.requireNonNull(cfg.getString("custom-data.filters.use-enchantment.name")));
-            // Entries are split on commas and not trimmed, and only the part before ':' is used as
+            // Entries are split on commas and trimmed, and only the part before ':' is used as
             // a key in the minecraft namespace; for "unbreaking:3,efficiency:2" the keys are
             // unbreaking and efficiency. Any number after ':' is ignored, because the level comes
             // from the separate level key.
@@ -128,13 +128,13 @@ public class CropListenerJobs implements Listener {
                         for (String entry : e_entries) {
 
                             // Take the enchantment name before the level
-                            String name = entry.split(":")[0];
+                            String name = entry.split(":")[0].trim();
 
                             // Get enchantment
                             Enchantment e_enchantment = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(name));
                             assert e_enchantment != null;
 
-                            if (!(i.getEnchantmentLevel(e_enchantment)==e_lvl)){
+                            if (!(item.getEnchantmentLevel(e_enchantment)==e_lvl)){
                                 if (cfg.getBoolean("debug-mode")) {
                                     p.sendMessage(ChatColor.translateAlternateColorCodes('&',
                                             "§4[§cDEBUG§4] §7enchantment level §cdoes not §7match"));
@@ -153,7 +153,7 @@ public class CropListenerJobs implements Listener {
                     for (String entry : e_entries) {
 
                         // Take the enchantment name before the level
-                        String name = entry.split(":")[0];
+                        String name = entry.split(":")[0].trim();
 
                         // Get enchantment
                         Enchantment e_enchantment = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(name));
@@ -178,7 +178,7 @@ public class CropListenerJobs implements Listener {
                 if (cfg.getBoolean("custom-data.filters.use-custom-name.enabled")){
                     // This is a substring match, so extra text or colour codes around the
                     // configured name still pass.
-                    if (!(Objects.requireNonNull(i.getItemMeta()).getDisplayName().contains(c_aqua))) {
+                    if (!(Objects.requireNonNull(item.getItemMeta()).getDisplayName().contains(c_aqua))) {
                         if (cfg.getBoolean("debug-mode")) {
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&',
                                     "§4[§cDEBUG§4] §7item name §cdoes not §7match"));
@@ -517,10 +517,19 @@ public class CropListenerJobs implements Listener {
 
             else {
                 // Seedlings mode is off here, so the crop is broken and replanted without taking
-                // any item from the inventory.
-                b.breakNaturally(item);
-                b.setType(material);
-                data.setAge(0);
+                // any item from the inventory; in left-click mode on the next tick, after the
+                // server's own break of the clicked crop.
+                if (cfg.getBoolean("left-click-mode")) {
+                    Bukkit.getScheduler().runTask(Main.plugin, () -> {
+                        b.breakNaturally(item);
+                        b.setType(material);
+                        data.setAge(0);
+                    });
+                } else {
+                    b.breakNaturally(item);
+                    b.setType(material);
+                    data.setAge(0);
+                }
 
                 // Create some sound and particle effects
                 b.getWorld().playSound(b.getLocation(), Sound.BLOCK_GRASS_BREAK, SoundCategory.BLOCKS, 0.35f, 1.2f);

@@ -108,7 +108,7 @@ public class CropListenerMoneyHunters implements Listener {
         Objects.requireNonNull(itemWithName.getItemMeta()).getDisplayName();
         // Entries are comma separated, and only the text before a colon is used as the key in the
         // minecraft namespace. For example, "efficiency:3" becomes minecraft:efficiency. Entries
-        // are not trimmed, so a space after a comma ends up in the key.
+        // are trimmed, so a space after a comma stays out of the key.
         String[] enchantments = Objects.requireNonNull(cfg.getString("custom-data.filters.use-enchantment.name")).split(",");
         // A single level applies to every listed enchantment. A missing key reads as 0.
         int enchor = cfg.getInt("custom-data.filters.use-enchantment.level");
@@ -118,16 +118,15 @@ public class CropListenerMoneyHunters implements Listener {
             if(cfg.getBoolean("custom-data.filters.use-enchantment.enabled")) {
                 if (cfg.getBoolean("custom-data.filters.use-enchantment.force-level")) {
                     for (String enchantment : enchantments) {
-                        String enchName = enchantment.split(":")[0];
+                        String enchName = enchantment.split(":")[0].trim();
                         Enchantment enchantmentObject = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(enchName));
                         // Assertions only run when the JVM is started with -ea. Without it, an
                         // unknown enchantment name is not stopped here.
                         assert enchantmentObject != null;
                         // The level must match exactly, not just be at least the configured value.
                         // With level 3 configured, an item with level 5 fails. The level is read
-                        // from the main-hand item, while the presence check below uses the event's
-                        // item.
-                        if (handItem.getEnchantmentLevel(enchantmentObject) != enchor) {
+                        // from the event's item, as is the presence check below.
+                        if (item.getEnchantmentLevel(enchantmentObject) != enchor) {
                             if (cfg.getBoolean("debug-mode")) {
                                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7enchantment level &cdoes not &7match"));
                                 player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 0.6F);
@@ -144,7 +143,7 @@ public class CropListenerMoneyHunters implements Listener {
                 // Every listed enchantment must be present on the item. The first one that is
                 // missing ends the handler.
                 for (String enchantment : enchantments) {
-                    String enchName = enchantment.split(":")[0];
+                    String enchName = enchantment.split(":")[0].trim();
                     Enchantment enchantmentObject = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(enchName));
                     assert enchantmentObject != null;
                     if (!item.getItemMeta().hasEnchant(enchantmentObject)) {
@@ -166,7 +165,7 @@ public class CropListenerMoneyHunters implements Listener {
                 // The name only has to contain the configured text, color codes included. For
                 // example, "&6Farmer" becomes "§6Farmer", which matches "§6Farmer's Hoe" but not
                 // "§eFarmer's Hoe".
-                if (!Objects.requireNonNull(handItem.getItemMeta()).getDisplayName().contains(convertedIN)) {
+                if (!Objects.requireNonNull(item.getItemMeta()).getDisplayName().contains(convertedIN)) {
                     if(cfg.getBoolean("debug-mode")) {
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7item name &cdoes not &7match"));
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 0.6F);
@@ -248,7 +247,7 @@ public class CropListenerMoneyHunters implements Listener {
 
                         //MAKE ITEMS REDUCE AMOUNT
                         int amount = itemz.getAmount();
-                        if (amount > 1) {
+                        if (amount >= 1) {
                             itemz.setAmount(amount - 1);
                             // Only one item is taken per harvest, because the loop stops after the
                             // first stack it reduces.
@@ -276,7 +275,7 @@ public class CropListenerMoneyHunters implements Listener {
                     }
                     if (itemz.getType() == Material.CARROT) {
                         int amount = itemz.getAmount();
-                        if (amount > 1) {
+                        if (amount >= 1) {
                             itemz.setAmount(amount - 1);
                             break;
                         }
@@ -302,7 +301,7 @@ public class CropListenerMoneyHunters implements Listener {
                     }
                     if (itemz.getType() == Material.POTATO) {
                         int amount = itemz.getAmount();
-                        if (amount > 1) {
+                        if (amount >= 1) {
                             itemz.setAmount(amount - 1);
                             break;
                         }
@@ -328,7 +327,7 @@ public class CropListenerMoneyHunters implements Listener {
                     }
                     if (itemz.getType() == Material.BEETROOT_SEEDS) {
                         int amount = itemz.getAmount();
-                        if (amount > 1) {
+                        if (amount >= 1) {
                             itemz.setAmount(amount - 1);
                             break;
                         }
@@ -354,7 +353,7 @@ public class CropListenerMoneyHunters implements Listener {
                     }
                     if (itemz.getType() == Material.NETHER_WART) {
                         int amount = itemz.getAmount();
-                        if (amount > 1) {
+                        if (amount >= 1) {
                             itemz.setAmount(amount - 1);
                             break;
                         }
@@ -366,46 +365,46 @@ public class CropListenerMoneyHunters implements Listener {
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 1.7F);
                 }
             }
-            if(cfg.getBoolean("left-click-mode")) {
-                BukkitScheduler scheduler = Bukkit.getScheduler();
-                // In left-click mode, the break and replant run one tick later on the main thread.
-                // The lambda uses the block, type and block data captured at the time of the
-                // click.
-                scheduler.runTask(Main.plugin, () -> {
-                    // The drops are worked out as if the block had been mined with the held item.
-                    block.breakNaturally(item);
-                    // setType with the saved crop type places a fresh block of that crop at its
-                    // default age. This is what replants the crop after breakNaturally has dropped
-                    // its items.
-                    block.setType(blockType);
-                    ageable.setAge(0);
-                });
-                if(cfg.getBoolean("use-mcMMO")) {
-                    if (!event.getPlayer().getGameMode().equals(GameMode.CREATIVE)) {
-                        ExperienceAPI.isValidSkillType("Herbalism");
-                        // Herbalism XP is given only outside creative mode. The amount comes from
-                        // the config, and a missing key reads as 0.
-                        ExperienceAPI.addRawXP(event.getPlayer(), "Herbalism", cfg.getInt("mcMMO-herbalism-exp"));
-                    }
-                }
-            }
-            else {
+        }
+        if(cfg.getBoolean("left-click-mode")) {
+            BukkitScheduler scheduler = Bukkit.getScheduler();
+            // In left-click mode, the break and replant run one tick later on the main thread.
+            // The lambda uses the block, type and block data captured at the time of the
+            // click.
+            scheduler.runTask(Main.plugin, () -> {
+                // The drops are worked out as if the block had been mined with the held item.
                 block.breakNaturally(item);
+                // setType with the saved crop type places a fresh block of that crop at its
+                // default age. This is what replants the crop after breakNaturally has dropped
+                // its items.
                 block.setType(blockType);
                 ageable.setAge(0);
-                block.getWorld().playSound(block.getLocation(), Sound.BLOCK_GRASS_BREAK, SoundCategory.BLOCKS, 0.35F, 1.2F);
-                // Particles appear at the block centre, 256 of them with a spread of 0.1 and a
-                // speed of 0.8. The block type is read after the replant, so the particles show
-                // the same crop.
-                block.getWorld().spawnParticle(Particle.BLOCK_DUST, block.getLocation().add(0.5,0.5,0.5), 256, 0.1,0.1,0.1,0.8, block.getType().createBlockData());
-                if(cfg.getBoolean("use-mcMMO")) {
-                    if (!event.getPlayer().getGameMode().equals(GameMode.CREATIVE)) {
-                        ExperienceAPI.isValidSkillType("Herbalism");
-                        ExperienceAPI.addRawXP(event.getPlayer(), "Herbalism", cfg.getInt("mcMMO-herbalism-exp"));
-                    }
+            });
+            if(cfg.getBoolean("use-mcMMO")) {
+                if (!event.getPlayer().getGameMode().equals(GameMode.CREATIVE)) {
+                    ExperienceAPI.isValidSkillType("Herbalism");
+                    // Herbalism XP is given only outside creative mode. The amount comes from
+                    // the config, and a missing key reads as 0.
+                    ExperienceAPI.addRawXP(event.getPlayer(), "Herbalism", cfg.getInt("mcMMO-herbalism-exp"));
                 }
-
             }
+        }
+        else {
+            block.breakNaturally(item);
+            block.setType(blockType);
+            ageable.setAge(0);
+            block.getWorld().playSound(block.getLocation(), Sound.BLOCK_GRASS_BREAK, SoundCategory.BLOCKS, 0.35F, 1.2F);
+            // Particles appear at the block centre, 256 of them with a spread of 0.1 and a
+            // speed of 0.8. The block type is read after the replant, so the particles show
+            // the same crop.
+            block.getWorld().spawnParticle(Particle.BLOCK_DUST, block.getLocation().add(0.5,0.5,0.5), 256, 0.1,0.1,0.1,0.8, block.getType().createBlockData());
+            if(cfg.getBoolean("use-mcMMO")) {
+                if (!event.getPlayer().getGameMode().equals(GameMode.CREATIVE)) {
+                    ExperienceAPI.isValidSkillType("Herbalism");
+                    ExperienceAPI.addRawXP(event.getPlayer(), "Herbalism", cfg.getInt("mcMMO-herbalism-exp"));
+                }
+            }
+
         }
         //CHECK IF THE TOOL TAKES DAMAGE ON USE
         if(cfg.getBoolean("hoe-uses-durability")) {

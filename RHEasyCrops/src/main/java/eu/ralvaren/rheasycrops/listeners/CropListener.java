@@ -104,7 +104,7 @@ public class CropListener implements Listener {
         String itemName = cfg.getString("custom-data.filters.use-custom-name.displayname");
         // Hex and '&' colour codes are converted to section-sign form to match how display names
         // are stored on items.
-        String convertedIN = HexColor.format(itemName).replace('&', '§');
+        String convertedName = HexColor.format(itemName).replace('&', '§');
 
         // Throws NullPointerException when the item has no meta, before any filter runs.
         Objects.requireNonNull(i.getItemMeta()).getDisplayName();
@@ -178,7 +178,7 @@ public class CropListener implements Listener {
             // The name check is a substring test, so a display name with extra text around the
             // configured name still passes.
             if (cfg.getBoolean("custom-data.filters.use-custom-name.enabled")) {
-                if (!Objects.requireNonNull(i.getItemMeta()).getDisplayName().contains(convertedIN)) {
+                if (!Objects.requireNonNull(i.getItemMeta()).getDisplayName().contains(convertedName)) {
 
                     if (cfg.getBoolean("debug-mode")) {
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7item name &cdoes not &7match"));
@@ -338,7 +338,7 @@ public class CropListener implements Listener {
                 ItemStack beetrootSeeds = new ItemStack(Material.BEETROOT_SEEDS);
                 ItemStack netherWart = new ItemStack(Material.NETHER_WART);
 
-                new ItemStack(Material.valueOf(String.valueOf(Objects.requireNonNull(e.getClickedBlock()).getType())));
+                new ItemStack(Objects.requireNonNull(e.getClickedBlock()).getType());
 
                 // Crop blocks map to their planting items as follows: WHEAT takes WHEAT_SEEDS,
                 // CARROTS takes CARROT, POTATOES takes POTATO and BEETROOTS takes BEETROOT_SEEDS.

@@ -50,7 +50,7 @@ public class CropListenerJobs implements Listener {
 
         // Player, main hand item and clicked block
         Player p = e.getPlayer();
-        ItemStack i = p.getInventory().getItemInMainHand();
+        ItemStack handItem = p.getInventory().getItemInMainHand();
         Block b = e.getClickedBlock();
 
         // Permission check
@@ -73,8 +73,8 @@ public class CropListenerJobs implements Listener {
         // Holding item check
         if (e.getItem() == null) { return; }
         // PlayerInteractEvent can fire once per hand, so item is the stack of the hand this event
-        // is for, while i is always the main-hand stack; the filters and the durability logic read
-        // item.
+        // is for, while handItem is always the main-hand stack; the filters and the durability
+        // logic read item.
         ItemStack item = e.getItem();
 
         // Create filter
@@ -95,22 +95,22 @@ public class CropListenerJobs implements Listener {
         if (CropsAndToolSets.CROP_LIST.contains(b.getType())) {
 
             // prepare ability to use custom item names
-            String i_name = cfg.getString("custom-data.filters.use-custom-name.displayname");
+            String itemName = cfg.getString("custom-data.filters.use-custom-name.displayname");
             // The configured name is run through HexColor and & is turned into §, so it can be
             // compared with the display name, which holds § colour codes.
-            String c_aqua = HexColor.format(i_name).replace('&', '§');
+            String convertedName = HexColor.format(itemName).replace('&', '§');
 
             // Get item name
-            String iname = Objects.requireNonNull(item.getItemMeta()).getDisplayName();
+            String displayName = Objects.requireNonNull(item.getItemMeta()).getDisplayName();
 
             // Get enchantment list from config and prepare enchantment level
-            String ench_list = (Objects.requireNonNull(cfg.getString("custom-data.filters.use-enchantment.name")));
+            String enchList = Objects.requireNonNull(cfg.getString("custom-data.filters.use-enchantment.name"));
             // Entries are split on commas and trimmed, and only the part before ':' is used as
             // a key in the minecraft namespace; for "unbreaking:3,efficiency:2" the keys are
             // unbreaking and efficiency. Any number after ':' is ignored, because the level comes
             // from the separate level key.
-            String[] e_entries = ench_list.split(",");
-            int e_lvl = cfg.getInt("custom-data.filters.use-enchantment.level");
+            String[] enchants = enchList.split(",");
+            int level = cfg.getInt("custom-data.filters.use-enchantment.level");
 
             // If custom item data is disabled, the item filters are skipped
             if (cfg.getBoolean("custom-data.enabled")) {
@@ -125,16 +125,16 @@ public class CropListenerJobs implements Listener {
                         // configured level; for entries unbreaking and efficiency with level 3,
                         // both must be level 3. getEnchantmentLevel returns 0 for a missing
                         // enchantment.
-                        for (String entry : e_entries) {
+                        for (String entry : enchants) {
 
                             // Take the enchantment name before the level
                             String name = entry.split(":")[0].trim();
 
                             // Get enchantment
-                            Enchantment e_enchantment = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(name));
-                            assert e_enchantment != null;
+                            Enchantment enchantment = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(name));
+                            assert enchantment != null;
 
-                            if (!(item.getEnchantmentLevel(e_enchantment)==e_lvl)){
+                            if (!(item.getEnchantmentLevel(enchantment)==level)){
                                 if (cfg.getBoolean("debug-mode")) {
                                     p.sendMessage(ChatColor.translateAlternateColorCodes('&',
                                             "§4[§cDEBUG§4] §7enchantment level §cdoes not §7match"));
@@ -150,16 +150,16 @@ public class CropListenerJobs implements Listener {
 
                     // The presence check runs whether or not force-level is on, so every listed
                     // enchantment must be on the item.
-                    for (String entry : e_entries) {
+                    for (String entry : enchants) {
 
                         // Take the enchantment name before the level
                         String name = entry.split(":")[0].trim();
 
                         // Get enchantment
-                        Enchantment e_enchantment = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(name));
-                        assert e_enchantment != null;
+                        Enchantment enchantment = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(name));
+                        assert enchantment != null;
 
-                        if (!item.getItemMeta().hasEnchant(e_enchantment)) {
+                        if (!item.getItemMeta().hasEnchant(enchantment)) {
                             if (cfg.getBoolean("debug-mode")) {
                                 p.sendMessage(ChatColor.translateAlternateColorCodes('&',
                                         "§4[§cDEBUG§4] §7enchantment §cdoes not §7match"));
@@ -178,7 +178,7 @@ public class CropListenerJobs implements Listener {
                 if (cfg.getBoolean("custom-data.filters.use-custom-name.enabled")){
                     // This is a substring match, so extra text or colour codes around the
                     // configured name still pass.
-                    if (!(Objects.requireNonNull(item.getItemMeta()).getDisplayName().contains(c_aqua))) {
+                    if (!(Objects.requireNonNull(item.getItemMeta()).getDisplayName().contains(convertedName))) {
                         if (cfg.getBoolean("debug-mode")) {
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&',
                                     "§4[§cDEBUG§4] §7item name §cdoes not §7match"));
@@ -232,7 +232,7 @@ public class CropListenerJobs implements Listener {
                 ItemStack potato = new ItemStack(Material.POTATO);
                 ItemStack beetrootSeeds = new ItemStack(Material.BEETROOT_SEEDS);
                 ItemStack netherWart = new ItemStack(Material.NETHER_WART);
-                ItemStack blockItem = new ItemStack(Material.valueOf(String.valueOf(Objects.requireNonNull(e.getClickedBlock()).getType())));
+                ItemStack blockItem = new ItemStack(Objects.requireNonNull(e.getClickedBlock()).getType());
 
                             // The type checks run before the block is broken, so the clicked block
                             // is still the grown crop. A missing seed item ends the handler before
@@ -375,7 +375,7 @@ public class CropListenerJobs implements Listener {
                             // durability loss.
                             if (!CropsAndToolSets.DURABILITY_SET.contains(item.getType())) { return; }
                         }
-                        Damageable damageable = ((Damageable)item.getItemMeta());
+                        Damageable damageable = (Damageable) item.getItemMeta();
 
                         if (item.getItemMeta().hasEnchant(Enchantment.DURABILITY)) {
                             Random r = new Random();
@@ -411,12 +411,12 @@ public class CropListenerJobs implements Listener {
                         // Get jobs from config
                         ConfigurationSection jobSection = cfg.getConfigurationSection("jobs");
                         if (jobSection != null) {
-                            Set<String> $jobs = jobSection.getKeys(false);
+                            Set<String> jobs = jobSection.getKeys(false);
                             // Each direct key under the jobs section is taken as a job name, and
                             // exp and income come from that job's own subkeys; a missing subkey
                             // reads as 0.0. A player in several configured jobs gets experience,
                             // income and an action bar message for each of them.
-                            $jobs.forEach(job -> {
+                            jobs.forEach(job -> {
 
                                 // Read exp and income for this job
                                 double exp = cfg.getDouble("jobs." + job + ".exp");
@@ -430,7 +430,7 @@ public class CropListenerJobs implements Listener {
                                 jobsPlayer.getJobProgression().stream().filter(jobProgression -> jobProgression.getJob().equals(Jobs.getJob(job))).forEach(jobProgression -> jobProgression.setExperience(jobProgression.getExperience() + exp));
                                 // Income is paid through the plugin's economy hook for each job
                                 // the player is in.
-                                Main.getInstance().getEcon().depositPlayer(p, income * 1.0);
+                                Main.getInstance().getEcon().depositPlayer(p, income);
                                 if (!cfg.getBoolean("jobs-silent-mode")) {
                                     // The placeholders get the raw double values, so an exp of 5
                                     // shows as "5.0". A missing jobs-actionbar key throws here,
@@ -466,7 +466,7 @@ public class CropListenerJobs implements Listener {
                         if (cfg.getBoolean("custom-data.filters.use-custom-item.enabled")) {
                             if (!CropsAndToolSets.DURABILITY_SET.contains(item.getType())) { return; }
                         }
-                        Damageable damageable = ((Damageable)item.getItemMeta());
+                        Damageable damageable = (Damageable) item.getItemMeta();
 
                         if (item.getItemMeta().hasEnchant(Enchantment.DURABILITY)) {
                             Random r = new Random();
@@ -495,8 +495,8 @@ public class CropListenerJobs implements Listener {
                         // Get jobs from config
                         ConfigurationSection jobSection = cfg.getConfigurationSection("jobs");
                         if (jobSection != null) {
-                            Set<String> $jobs = jobSection.getKeys(false);
-                            $jobs.forEach(job -> {
+                            Set<String> jobs = jobSection.getKeys(false);
+                            jobs.forEach(job -> {
 
                                 // Read exp and income for this job
                                 double exp = cfg.getDouble("jobs." + job + ".exp");
@@ -506,7 +506,7 @@ public class CropListenerJobs implements Listener {
                                 JobsPlayer jobsPlayer = Jobs.getPlayerManager().getJobsPlayer(p);
                                 if (jobsPlayer == null || !jobsPlayer.isInJob(Jobs.getJob(job))) { return; }
                                 jobsPlayer.getJobProgression().stream().filter(jobProgression -> jobProgression.getJob().equals(Jobs.getJob(job))).forEach(jobProgression -> jobProgression.setExperience(jobProgression.getExperience() + exp));
-                                Main.getInstance().getEcon().depositPlayer(p, income * 1.0);
+                                Main.getInstance().getEcon().depositPlayer(p, income);
                                 if (!cfg.getBoolean("jobs-silent-mode")) {
                                     p.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(HexColor.format(Objects.requireNonNull(cfg.getString("jobs-actionbar")).replace("%job_exp%", String.valueOf(exp)).replace("%job_income%", String.valueOf(income))))); }
                             });
@@ -548,7 +548,7 @@ public class CropListenerJobs implements Listener {
                     if (cfg.getBoolean("custom-data.filters.use-custom-item.enabled")) {
                         if (!CropsAndToolSets.DURABILITY_SET.contains(item.getType())) { return; }
                     }
-                    Damageable damageable = ((Damageable)item.getItemMeta());
+                    Damageable damageable = (Damageable) item.getItemMeta();
 
                     if (item.getItemMeta().hasEnchant(Enchantment.DURABILITY)) {
                         Random r = new Random();
@@ -577,8 +577,8 @@ public class CropListenerJobs implements Listener {
                     // Get jobs from config
                     ConfigurationSection jobSection = cfg.getConfigurationSection("jobs");
                     if (jobSection != null) {
-                        Set<String> $jobs = jobSection.getKeys(false);
-                        $jobs.forEach(job -> {
+                        Set<String> jobs = jobSection.getKeys(false);
+                        jobs.forEach(job -> {
 
                             // Read exp and income for this job
                             double exp = cfg.getDouble("jobs." + job + ".exp");
@@ -588,7 +588,7 @@ public class CropListenerJobs implements Listener {
                             JobsPlayer jobsPlayer = Jobs.getPlayerManager().getJobsPlayer(p);
                             if (jobsPlayer == null || !jobsPlayer.isInJob(Jobs.getJob(job))) { return; }
                             jobsPlayer.getJobProgression().stream().filter(jobProgression -> jobProgression.getJob().equals(Jobs.getJob(job))).forEach(jobProgression -> jobProgression.setExperience(jobProgression.getExperience() + exp));
-                            Main.getInstance().getEcon().depositPlayer(p, income * 1.0);
+                            Main.getInstance().getEcon().depositPlayer(p, income);
                             if (!cfg.getBoolean("jobs-silent-mode")) {
                                 p.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(HexColor.format(Objects.requireNonNull(cfg.getString("jobs-actionbar")).replace("%job_exp%", String.valueOf(exp)).replace("%job_income%", String.valueOf(income))))); }
                         });

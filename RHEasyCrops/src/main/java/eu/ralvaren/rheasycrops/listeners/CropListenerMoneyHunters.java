@@ -96,22 +96,20 @@ public class CropListenerMoneyHunters implements Listener {
         if(!(CropsAndToolSets.CROP_LIST.contains(block.getType()))) {
             return;
         }
-        String displayNAME = cfg.getString("custom-data.filters.use-custom-name.displayname");
+        String itemName = cfg.getString("custom-data.filters.use-custom-name.displayname");
         // Hex codes are formatted first. Then '&' is turned into '§', so the configured name uses
         // the same code form as item display names.
-        String convertedIN = HexColor.format(displayNAME).replace('&', '§');
+        String convertedName = HexColor.format(itemName).replace('&', '§');
 
-        ItemStack itemWithName;
-        itemWithName = item;
         // The display name is not used here. The only effect of this line is a
         // NullPointerException when the item has no meta.
-        Objects.requireNonNull(itemWithName.getItemMeta()).getDisplayName();
+        Objects.requireNonNull(item.getItemMeta()).getDisplayName();
         // Entries are comma separated, and only the text before a colon is used as the key in the
         // minecraft namespace. For example, "efficiency:3" becomes minecraft:efficiency. Entries
         // are trimmed, so a space after a comma stays out of the key.
         String[] enchantments = Objects.requireNonNull(cfg.getString("custom-data.filters.use-enchantment.name")).split(",");
         // A single level applies to every listed enchantment. A missing key reads as 0.
-        int enchor = cfg.getInt("custom-data.filters.use-enchantment.level");
+        int level = cfg.getInt("custom-data.filters.use-enchantment.level");
         //CHECK IF CUSTOM-DATA IS ENABLED
         if(cfg.getBoolean("custom-data.enabled")) {
             //CHECK IF USE-ENCHANTMENT IS ENABLED
@@ -126,7 +124,7 @@ public class CropListenerMoneyHunters implements Listener {
                         // The level must match exactly, not just be at least the configured value.
                         // With level 3 configured, an item with level 5 fails. The level is read
                         // from the event's item, as is the presence check below.
-                        if (item.getEnchantmentLevel(enchantmentObject) != enchor) {
+                        if (item.getEnchantmentLevel(enchantmentObject) != level) {
                             if (cfg.getBoolean("debug-mode")) {
                                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7enchantment level &cdoes not &7match"));
                                 player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 0.6F);
@@ -165,7 +163,7 @@ public class CropListenerMoneyHunters implements Listener {
                 // The name only has to contain the configured text, color codes included. For
                 // example, "&6Farmer" becomes "§6Farmer", which matches "§6Farmer's Hoe" but not
                 // "§eFarmer's Hoe".
-                if (!Objects.requireNonNull(item.getItemMeta()).getDisplayName().contains(convertedIN)) {
+                if (!Objects.requireNonNull(item.getItemMeta()).getDisplayName().contains(convertedName)) {
                     if(cfg.getBoolean("debug-mode")) {
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7item name &cdoes not &7match"));
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 0.6F);
@@ -213,22 +211,22 @@ public class CropListenerMoneyHunters implements Listener {
         if (cfg.getBoolean("seedlings-mode")) {
 
             //CREATING ITEMS TO BE TAKEN
-            ItemStack wheat_seed = new ItemStack(Material.WHEAT_SEEDS);
+            ItemStack wheatSeeds = new ItemStack(Material.WHEAT_SEEDS);
             // Wheat and beetroots cost their seeds. Carrots, potatoes and nether wart cost the
             // same item that is planted.
             ItemStack carrot = new ItemStack(Material.CARROT);
             ItemStack potato = new ItemStack(Material.POTATO);
-            ItemStack beetroot = new ItemStack(Material.BEETROOT_SEEDS);
-            ItemStack netherwart = new ItemStack(Material.NETHER_WART);
-            new ItemStack(Material.valueOf(String.valueOf(Objects.requireNonNull(event.getClickedBlock()).getType())));
+            ItemStack beetrootSeeds = new ItemStack(Material.BEETROOT_SEEDS);
+            ItemStack netherWart = new ItemStack(Material.NETHER_WART);
+            new ItemStack(Objects.requireNonNull(event.getClickedBlock()).getType());
 
             //CHECK IF BLOCK IS EITHER WHEAT, CARROTS, POTATOES, etc...
             if (event.getClickedBlock().getType() == Material.WHEAT) {
 
                 //CHECK IF PLAYER HAS ITEM REQUIREMENTS TO USE TOOL ON CROP
-                if (!player.getInventory().containsAtLeast(wheat_seed, 1)) {
+                if (!player.getInventory().containsAtLeast(wheatSeeds, 1)) {
                     if(cfg.getBoolean("debug-mode")) {
-                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7crop item &6" + wheat_seed + "&7 is missing"));
+                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7crop item &6" + wheatSeeds + "&7 is missing"));
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 0.6F);
                     }
                     // Without at least one matching item in the inventory, the crop is not
@@ -237,18 +235,18 @@ public class CropListenerMoneyHunters implements Listener {
                 }
 
                 //REMOVING ITEM FROM PLAYER INVENTORY
-                for (ItemStack itemz : player.getInventory().getContents()) {
+                for (ItemStack invItem : player.getInventory().getContents()) {
 
                     //CHECK IF ITEMSTACK AND ITEM MATCH-REQUIREMENTS
-                    if (itemz == null) {
+                    if (invItem == null) {
                         continue;
                     }
-                    if (itemz.getType() == Material.WHEAT_SEEDS) {
+                    if (invItem.getType() == Material.WHEAT_SEEDS) {
 
                         //MAKE ITEMS REDUCE AMOUNT
-                        int amount = itemz.getAmount();
+                        int amount = invItem.getAmount();
                         if (amount >= 1) {
-                            itemz.setAmount(amount - 1);
+                            invItem.setAmount(amount - 1);
                             // Only one item is taken per harvest, because the loop stops after the
                             // first stack it reduces.
                             break;
@@ -257,7 +255,7 @@ public class CropListenerMoneyHunters implements Listener {
                     }
                 }
                 if(cfg.getBoolean("debug-mode")) {
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &71x crop item &6" + wheat_seed + "&7 has been used"));
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &71x crop item &6" + wheatSeeds + "&7 has been used"));
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 1.7F);
                 }
             }
@@ -269,14 +267,14 @@ public class CropListenerMoneyHunters implements Listener {
                     }
                     return;
                 }
-                for (ItemStack itemz : player.getInventory().getContents()) {
-                    if (itemz == null) {
+                for (ItemStack invItem : player.getInventory().getContents()) {
+                    if (invItem == null) {
                         continue;
                     }
-                    if (itemz.getType() == Material.CARROT) {
-                        int amount = itemz.getAmount();
+                    if (invItem.getType() == Material.CARROT) {
+                        int amount = invItem.getAmount();
                         if (amount >= 1) {
-                            itemz.setAmount(amount - 1);
+                            invItem.setAmount(amount - 1);
                             break;
                         }
 
@@ -295,14 +293,14 @@ public class CropListenerMoneyHunters implements Listener {
                     }
                     return;
                 }
-                for (ItemStack itemz : player.getInventory().getContents()) {
-                    if (itemz == null) {
+                for (ItemStack invItem : player.getInventory().getContents()) {
+                    if (invItem == null) {
                         continue;
                     }
-                    if (itemz.getType() == Material.POTATO) {
-                        int amount = itemz.getAmount();
+                    if (invItem.getType() == Material.POTATO) {
+                        int amount = invItem.getAmount();
                         if (amount >= 1) {
-                            itemz.setAmount(amount - 1);
+                            invItem.setAmount(amount - 1);
                             break;
                         }
 
@@ -314,54 +312,54 @@ public class CropListenerMoneyHunters implements Listener {
                 }
             }
             if (event.getClickedBlock().getType() == Material.BEETROOTS) {
-                if (!player.getInventory().containsAtLeast(beetroot, 1)) {
+                if (!player.getInventory().containsAtLeast(beetrootSeeds, 1)) {
                     if(cfg.getBoolean("debug-mode")) {
-                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7crop item &6" + beetroot + "&7 is missing"));
+                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7crop item &6" + beetrootSeeds + "&7 is missing"));
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 0.6F);
                     }
                     return;
                 }
-                for (ItemStack itemz : player.getInventory().getContents()) {
-                    if (itemz == null) {
+                for (ItemStack invItem : player.getInventory().getContents()) {
+                    if (invItem == null) {
                         continue;
                     }
-                    if (itemz.getType() == Material.BEETROOT_SEEDS) {
-                        int amount = itemz.getAmount();
+                    if (invItem.getType() == Material.BEETROOT_SEEDS) {
+                        int amount = invItem.getAmount();
                         if (amount >= 1) {
-                            itemz.setAmount(amount - 1);
+                            invItem.setAmount(amount - 1);
                             break;
                         }
 
                     }
                 }
                 if(cfg.getBoolean("debug-mode")) {
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &71x crop item &6"+ beetroot+ "&7 has been used"));
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &71x crop item &6"+ beetrootSeeds+ "&7 has been used"));
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 1.7F);
                 }
             }
             if (event.getClickedBlock().getType() == Material.NETHER_WART) {
-                if (!player.getInventory().containsAtLeast(netherwart, 1)) {
+                if (!player.getInventory().containsAtLeast(netherWart, 1)) {
                     if(cfg.getBoolean("debug-mode")) {
-                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7crop item &6" + netherwart + "&7 is missing"));
+                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &7crop item &6" + netherWart + "&7 is missing"));
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 0.6F);
                     }
                     return;
                 }
-                for (ItemStack itemz : player.getInventory().getContents()) {
-                    if (itemz == null) {
+                for (ItemStack invItem : player.getInventory().getContents()) {
+                    if (invItem == null) {
                         continue;
                     }
-                    if (itemz.getType() == Material.NETHER_WART) {
-                        int amount = itemz.getAmount();
+                    if (invItem.getType() == Material.NETHER_WART) {
+                        int amount = invItem.getAmount();
                         if (amount >= 1) {
-                            itemz.setAmount(amount - 1);
+                            invItem.setAmount(amount - 1);
                             break;
                         }
 
                     }
                 }
                 if(cfg.getBoolean("debug-mode")) {
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &71x crop item &6"+ netherwart+ "&7 has been used"));
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4[&cDEBUG&4] &71x crop item &6"+ netherWart+ "&7 has been used"));
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1.0F, 1.7F);
                 }
             }

@@ -47,7 +47,7 @@ public class ReplaceCommand implements TabExecutor {
 	            sender.sendMessage(PREFIX + "You don't have the permission to do that!");
 	            // String.valueOf turns a missing chat-prefix key into the text "null" instead of
 	            // throwing.
-	            sender.sendMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.getPlugin().getConfig().getString("chat-prefix"))));
+	            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.getPlugin().getConfig().getString("chat-prefix"))));
 	        }
 	        // Always true, so Bukkit never shows the plugin.yml usage text.
 	        return true;

@@ -54,19 +54,19 @@ public class CropListener implements Listener
 
 	static {
 		// Netherite items only exist on versions newer than 1.15
-		if (!((Bukkit.getVersion().contains("1.13")) || (Bukkit.getVersion().contains("1.14") || (Bukkit.getVersion().contains("1.15"))))) {
+		if (!(Bukkit.getVersion().contains("1.13") || Bukkit.getVersion().contains("1.14") || Bukkit.getVersion().contains("1.15"))) {
 			if (Main.getPlugin().getConfig().getBoolean("custom-data.filters.use-custom-item.enabled")) {
 				// A custom item replaces the hoe list, so only that one material is accepted. The
 				// name is upper-cased before Material.valueOf, which throws for an unknown name
 				// and so fails class initialisation.
-				TOOL_LIST = new HashSet<Material>(Arrays.asList(new Material[] { Material.valueOf(Main.getPlugin().getConfig().getString("custom-data.filters.use-custom-item.material").toUpperCase())}));
+				TOOL_LIST = new HashSet<Material>(Arrays.asList(Material.valueOf(Main.getPlugin().getConfig().getString("custom-data.filters.use-custom-item.material").toUpperCase())));
 			} else {
-				TOOL_LIST = new HashSet<Material>(Arrays.asList(new Material[] { Material.WOODEN_HOE, Material.STONE_HOE, Material.GOLDEN_HOE, Material.IRON_HOE, Material.DIAMOND_HOE, Material.NETHERITE_HOE}));
+				TOOL_LIST = new HashSet<Material>(Arrays.asList(Material.WOODEN_HOE, Material.STONE_HOE, Material.GOLDEN_HOE, Material.IRON_HOE, Material.DIAMOND_HOE, Material.NETHERITE_HOE));
 			}
 			
 			// Items here can lose durability. This set is consulted only when a custom item is
 			// configured, so a custom material outside it is never damaged.
-			DURABILITY_SET = new HashSet<Material>(Arrays.asList(new Material[] { Material.WOODEN_HOE, Material.WOODEN_SHOVEL, Material.WOODEN_PICKAXE, Material.WOODEN_AXE, Material.WOODEN_SWORD, Material.STONE_HOE, Material.STONE_SHOVEL, 
+			DURABILITY_SET = new HashSet<Material>(Arrays.asList(Material.WOODEN_HOE, Material.WOODEN_SHOVEL, Material.WOODEN_PICKAXE, Material.WOODEN_AXE, Material.WOODEN_SWORD, Material.STONE_HOE, Material.STONE_SHOVEL, 
 					Material.STONE_PICKAXE, Material.STONE_AXE, Material.STONE_SWORD, Material.GOLDEN_HOE, Material.GOLDEN_SHOVEL, Material.GOLDEN_PICKAXE, Material.GOLDEN_AXE, Material.GOLDEN_SWORD, Material.IRON_HOE, Material.IRON_SHOVEL,
 					Material.IRON_PICKAXE, Material.IRON_AXE, Material.IRON_SWORD, Material.DIAMOND_HOE, Material.DIAMOND_SHOVEL, Material.DIAMOND_PICKAXE, Material.DIAMOND_AXE, Material.DIAMOND_SWORD, Material.NETHERITE_SHOVEL, Material.NETHERITE_PICKAXE,
 					Material.NETHERITE_AXE, Material.NETHERITE_SWORD, Material.NETHERITE_HOE, Material.BOW, Material.CHAINMAIL_HELMET, Material.CHAINMAIL_CHESTPLATE,
@@ -74,30 +74,30 @@ public class CropListener implements Listener
 					Material.IRON_BOOTS, Material.GOLDEN_HELMET, Material.GOLDEN_CHESTPLATE, Material.GOLDEN_LEGGINGS, Material.GOLDEN_BOOTS, Material.DIAMOND_HELMET,
 					Material.DIAMOND_CHESTPLATE, Material.DIAMOND_LEGGINGS, Material.DIAMOND_BOOTS, Material.NETHERITE_HELMET, Material.NETHERITE_CHESTPLATE,
 					Material.NETHERITE_LEGGINGS, Material.NETHERITE_BOOTS, Material.LEATHER_HELMET, Material.LEATHER_CHESTPLATE, Material.LEATHER_LEGGINGS,
-					Material.LEATHER_BOOTS, Material.CROSSBOW, Material.FISHING_ROD, Material.FLINT_AND_STEEL, Material.SHEARS, Material.TRIDENT, Material.SHIELD, Material.TURTLE_HELMET, Material.ELYTRA }));
+					Material.LEATHER_BOOTS, Material.CROSSBOW, Material.FISHING_ROD, Material.FLINT_AND_STEEL, Material.SHEARS, Material.TRIDENT, Material.SHIELD, Material.TURTLE_HELMET, Material.ELYTRA));
 			
 			
 		
-			CROP_LIST = new HashSet<Material>(Arrays.asList(new Material[] { Material.WHEAT, Material.CARROTS, Material.POTATOES, Material.NETHER_WART, Material.BEETROOTS }));
+			CROP_LIST = new HashSet<Material>(Arrays.asList(Material.WHEAT, Material.CARROTS, Material.POTATOES, Material.NETHER_WART, Material.BEETROOTS));
 
 		} else {
 			if (Main.getPlugin().getConfig().getBoolean("custom-data.filters.use-custom-item.enabled")) {
-				TOOL_LIST = new HashSet<Material>(Arrays.asList(new Material[] { Material.valueOf(Main.getPlugin().getConfig().getString("custom-data.filters.use-custom-item.material").toUpperCase())}));
+				TOOL_LIST = new HashSet<Material>(Arrays.asList(Material.valueOf(Main.getPlugin().getConfig().getString("custom-data.filters.use-custom-item.material").toUpperCase())));
 			} else {
-				TOOL_LIST = new HashSet<Material>(Arrays.asList(new Material[] { Material.WOODEN_HOE, Material.STONE_HOE, Material.GOLDEN_HOE, Material.IRON_HOE, Material.DIAMOND_HOE}));
+				TOOL_LIST = new HashSet<Material>(Arrays.asList(Material.WOODEN_HOE, Material.STONE_HOE, Material.GOLDEN_HOE, Material.IRON_HOE, Material.DIAMOND_HOE));
 			}
 			
-			DURABILITY_SET = new HashSet<Material>(Arrays.asList(new Material[] { Material.WOODEN_HOE, Material.WOODEN_SHOVEL, Material.WOODEN_PICKAXE, Material.WOODEN_AXE, Material.WOODEN_SWORD, Material.STONE_HOE, Material.STONE_SHOVEL, 
+			DURABILITY_SET = new HashSet<Material>(Arrays.asList(Material.WOODEN_HOE, Material.WOODEN_SHOVEL, Material.WOODEN_PICKAXE, Material.WOODEN_AXE, Material.WOODEN_SWORD, Material.STONE_HOE, Material.STONE_SHOVEL, 
 					Material.STONE_PICKAXE, Material.STONE_AXE, Material.STONE_SWORD, Material.GOLDEN_HOE, Material.GOLDEN_SHOVEL, Material.GOLDEN_PICKAXE, Material.GOLDEN_AXE, Material.GOLDEN_SWORD, Material.IRON_HOE, Material.IRON_SHOVEL,
 					Material.IRON_PICKAXE, Material.IRON_AXE, Material.IRON_SWORD, Material.DIAMOND_HOE, Material.DIAMOND_SHOVEL, Material.DIAMOND_PICKAXE, Material.DIAMOND_AXE, Material.DIAMOND_SWORD, Material.BOW, Material.CHAINMAIL_HELMET,
 					Material.CHAINMAIL_CHESTPLATE, Material.CHAINMAIL_LEGGINGS, Material.CHAINMAIL_BOOTS, Material.IRON_HELMET, Material.IRON_CHESTPLATE, Material.IRON_LEGGINGS, Material.IRON_BOOTS, Material.GOLDEN_HELMET,
 					Material.GOLDEN_CHESTPLATE, Material.GOLDEN_LEGGINGS, Material.GOLDEN_BOOTS, Material.DIAMOND_HELMET, Material.DIAMOND_CHESTPLATE, Material.DIAMOND_LEGGINGS, Material.DIAMOND_BOOTS,
 					Material.LEATHER_HELMET, Material.LEATHER_CHESTPLATE, Material.LEATHER_LEGGINGS, Material.LEATHER_BOOTS, Material.CROSSBOW, Material.FISHING_ROD, Material.FLINT_AND_STEEL, Material.SHEARS, Material.TRIDENT,
-					Material.SHIELD, Material.TURTLE_HELMET, Material.ELYTRA }));
+					Material.SHIELD, Material.TURTLE_HELMET, Material.ELYTRA));
 			
 			
 		
-			CROP_LIST = new HashSet<Material>(Arrays.asList(new Material[] { Material.WHEAT, Material.CARROTS, Material.POTATOES, Material.NETHER_WART, Material.BEETROOTS }));
+			CROP_LIST = new HashSet<Material>(Arrays.asList(Material.WHEAT, Material.CARROTS, Material.POTATOES, Material.NETHER_WART, Material.BEETROOTS));
 		} 
 
 	}
@@ -154,8 +154,8 @@ public class CropListener implements Listener
 		String itemName = Main.getPlugin().getConfig().getString("custom-data.filters.use-custom-name.displayname");
 		// The configured name may use & colour codes; it is converted to § codes and must appear
 		// as a substring of the item's display name, not match it exactly.
-		String convertedIN = HexColor.format(itemName).replace('&', '§');
-		String IN = i.getItemMeta().getDisplayName();
+		String convertedName = HexColor.format(itemName).replace('&', '§');
+		String displayName = i.getItemMeta().getDisplayName();
 
 		String enchName = Main.getPlugin().getConfig().getString("custom-data.filters.use-enchantment.name");
 		// Enchantments are comma-separated, each optionally followed by ":" and more text; only
@@ -228,7 +228,7 @@ public class CropListener implements Listener
 			if (Main.getPlugin().getConfig().getBoolean("custom-data.filters.use-custom-name.enabled")) {
 
 				
-				if (!(i.getItemMeta().getDisplayName().contains(convertedIN))) {
+				if (!(i.getItemMeta().getDisplayName().contains(convertedName))) {
 
 					if (Main.getPlugin().getConfig().getBoolean("debug-mode")) {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', "§4[§cDEBUG§4] §7item name §cdoes not §7match"));

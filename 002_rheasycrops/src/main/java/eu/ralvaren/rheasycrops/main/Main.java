@@ -81,7 +81,7 @@ public final class Main extends JavaPlugin
 			// true.
 			if (Bukkit.getPluginManager().getPlugin("mcMMO") != null
 					&& Bukkit.getPluginManager().getPlugin("mcMMO").isEnabled() && 
-					(getPlugin().getConfig().getBoolean("use-mcMMO") == true)) {
+					getPlugin().getConfig().getBoolean("use-mcMMO")) {
 				log("§7-- §c§lmcMMO§7 EXP input for skill §8'§aHerbalism§8'§7 registered --");
 			}
 		} catch (NoClassDefFoundError e) {

@@ -109,10 +109,10 @@ public final class Main extends JavaPlugin {
         // Registered in every case, independent of the choice above.
         getServer().getPluginManager().registerEvents(new CropDestroyListener(), this);
 
-        (Bukkit.getConsoleSender()).sendMessage(prefix + "§7The plugin has been §a§lloaded§7!");
-        (Bukkit.getConsoleSender()).sendMessage(prefix + "§7You are using version §d§l" + version + " §7w/ §c§l💕§7 by §f§lCropSmith");
-        (Bukkit.getConsoleSender()).sendMessage(prefix + "§8Info:");
-        (Bukkit.getConsoleSender()).sendMessage(prefix + "§8If you want your server be presented on the plugin page, then please contact me! :)");
+        Bukkit.getConsoleSender().sendMessage(prefix + "§7The plugin has been §a§lloaded§7!");
+        Bukkit.getConsoleSender().sendMessage(prefix + "§7You are using version §d§l" + version + " §7w/ §c§l💕§7 by §f§lCropSmith");
+        Bukkit.getConsoleSender().sendMessage(prefix + "§8Info:");
+        Bukkit.getConsoleSender().sendMessage(prefix + "§8If you want your server be presented on the plugin page, then please contact me! :)");
         Main.log("");
         try {
             WORLD_GUARD_PLUGIN = WorldGuard.getInstance();
@@ -135,7 +135,7 @@ public final class Main extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        (Bukkit.getConsoleSender()).sendMessage(prefix + "§7The plugin has been §c§lunloaded§7!");
+        Bukkit.getConsoleSender().sendMessage(prefix + "§7The plugin has been §c§lunloaded§7!");
         saveDefaultConfig();
         reloadConfig();
     }
@@ -144,7 +144,7 @@ public final class Main extends JavaPlugin {
     }
 
     public static void log(String text) {
-        (Bukkit.getConsoleSender()).sendMessage(prefix + text);
+        Bukkit.getConsoleSender().sendMessage(prefix + text);
     }
 
     public static Main getPlugin() {

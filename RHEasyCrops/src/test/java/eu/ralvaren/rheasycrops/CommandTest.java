@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2: /crops and /rhec. */
+/** /crops and /rhec. */
 class CommandTest {
 
     private static final String HELP = """

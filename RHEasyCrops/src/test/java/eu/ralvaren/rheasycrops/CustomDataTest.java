@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J4: the custom-data filters on the tool. */
+/** The custom-data filters on the tool. */
 class CustomDataTest {
 
     private static final String FILTERS = "custom-data.filters.";

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J5: tool wear with hoe-uses-durability. */
+/** Tool wear with hoe-uses-durability. */
 class DurabilityTest {
 
     @TempDir

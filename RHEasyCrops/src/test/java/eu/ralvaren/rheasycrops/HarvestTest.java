@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J3: harvest and replant, and what is left alone. */
+/** Harvest and replant, and what is left alone. */
 class HarvestTest {
 
     @TempDir

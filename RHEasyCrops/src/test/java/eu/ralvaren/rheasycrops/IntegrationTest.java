@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J7 to J10: WorldGuard, GriefPrevention, mcMMO and Jobs Reborn with Vault. */
+/** WorldGuard, GriefPrevention, mcMMO and Jobs Reborn with Vault. */
 class IntegrationTest {
 
     @TempDir

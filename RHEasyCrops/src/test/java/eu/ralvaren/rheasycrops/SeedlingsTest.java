@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J6: seedlings mode charges the replant's seed. */
+/** Seedlings mode charges the replant's seed. */
 class SeedlingsTest {
 
     @TempDir

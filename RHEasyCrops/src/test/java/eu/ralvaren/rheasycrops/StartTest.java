@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1: start and stop, with and without the other plug-ins. */
+/** Start and stop, with and without the other plug-ins. */
 class StartTest {
 
     @TempDir

@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J11: farmland that is not trampled. */
+/** Farmland that is not trampled. */
 class TrampleTest {
 
     private static final String KEPT = "(PlayerInteractEvent cancelled)";
